@@ -1,0 +1,97 @@
+package com.example.weight.loadimage;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ProgressBar;
+
+import com.example.weight.R;
+
+/**
+ * Loading动画
+ */
+public class LoadingDialog extends Dialog {
+    private static LoadingDialog progressDialog = null;
+    private Context context;
+    static ProgressBar image;
+    static Animation operatingAnim;
+    int showCount;
+
+    private LoadingDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    private LoadingDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    protected LoadingDialog(Context context, boolean cancelable,
+                            DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    /**
+     * Each call builds a new dialog and stores it in the shared static field, replacing any
+     * earlier instance.
+     */
+    public static LoadingDialog createDialog(Context context) {
+        progressDialog = new LoadingDialog(context, R.style.ProgressDialogStyle);
+        progressDialog.setCanceledOnTouchOutside(false);
+        View view = LayoutInflater.from(context).inflate(R.layout.loading_layout, null, false);
+        image = view.findViewById(R.id.loadingImageView);
+        progressDialog.setContentView(view);
+        progressDialog.setCancelable(true);
+        progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return progressDialog;
+    }
+
+    public LoadingDialog setTitle(String title) {
+
+        return progressDialog;
+    }
+
+    /**
+     * showCount counts every show call, including calls made while already visible; only the first
+     * one actually opens the window.
+     */
+    @Override
+    public void show() {
+        Log.e("TAG", showCount + "fff");
+        showCount++;
+        if (isShowing()) {
+            return;
+        }
+        super.show();
+        setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * Closes only when the count drops to zero or below, so each show needs a matching dismiss.
+     * For example, show, show, dismiss leaves the count at 1 and the dialog visible.
+     */
+    @Override
+    public void dismiss() {
+        Log.e("TAG", showCount + "ggg");
+        showCount--;
+        if (showCount > 0) {
+            return;
+        }
+        super.dismiss();
+    }
+
+    /**
+     * Zeroing first makes the following dismiss close the window no matter how many show calls are
+     * outstanding.
+     */
+    public void allDismiss() {
+        showCount = 0;
+        dismiss();
+    }
+
+}
