@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import com.ixsario.oe.R;
 import com.ixsario.oe.http.HttpClientPost;
 import com.ixsario.oe.utils.ToastUtil;
-import com.ixsario.oe.utils.Utils;
 import com.example.weight.utils.StringUtils;
 
 import org.json.JSONObject;
@@ -80,7 +79,7 @@ public class SplashActy extends AppCompatActivity implements HttpClientPost.Http
                 if (!ad_link.toUpperCase().contains("http".toUpperCase())) {
                     startInent("https://app.example/app/#" + ad_link);
                 } else {
-                    Utils.openBrowser(this, ad_link);
+                    StringUtils.openBrowser(this, ad_link);
                 }
                 break;
         }

@@ -88,7 +88,7 @@ public class JavaScriptClass {
 	@JavascriptInterface
 	public void downFile(String url){
 		if(!StringUtils.isEmpty(url)){
-			Utils.openBrowser(activity, url);
+			StringUtils.openBrowser(activity, url);
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class JavaScriptClass {
 	
 	@JavascriptInterface
 	public void jumpBrowser(String jumpUrl){
-		Utils.openLiuLanQi(activity, jumpUrl);
+		StringUtils.openBrowser(activity, jumpUrl);
 	}
 	
 	
@@ -189,7 +189,7 @@ public class JavaScriptClass {
 	
 	@JavascriptInterface
 	public void openUrl(String url){
-		Utils.openLiuLanQi(activity, url);
+		StringUtils.openBrowser(activity, url);
 	}
 	
 	@JavascriptInterface
