@@ -32,7 +32,7 @@ public class AppStart {
                 .asSubclass(Activity.class), launch).setup().get();
         System.out.println("启动: " + splash.getClass().getSimpleName());
         ImageView ad = splash.findViewById(R.id.img);
-        MainLooper.until(() -> ad.getDrawable() != null);
+        com.ixsario.oe.acty.AppTest.until(() -> ad.getDrawable() != null);
         System.out.println("广告图: " + (ad.getDrawable() != null ? ad.getDrawable().getIntrinsicWidth() + "x" + ad.getDrawable().getIntrinsicHeight() : "无"));
         TextView skip = splash.findViewById(R.id.tiaoGuoAction);
         Intent next = null;
