@@ -43,8 +43,8 @@ public class ApiServer {
     private static HttpsServer server;
 
     /** What each token did: coupons given, questions closed, scores, chat lines, hands per room. */
-    static final Map<String, List<String>> records = new ConcurrentHashMap<>();
-    static final Map<String, Boolean> handsUp = new ConcurrentHashMap<>();
+    public static final Map<String, List<String>> records = new ConcurrentHashMap<>();
+    public static final Map<String, Boolean> handsUp = new ConcurrentHashMap<>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {

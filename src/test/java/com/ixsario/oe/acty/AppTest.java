@@ -61,6 +61,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Ends one screen as Android does after finish(). */
+    protected void end(Activity activity) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+                started.remove(c);
+                return;
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds: replies from the backend come on other threads. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
