@@ -115,4 +115,15 @@ public class OnlineActyTest extends AppTest {
         online.msgAction.performClick();
         assertEquals(TICClassMainActivityTest.MIC_ON, TICClassMainActivityTest.color(online.msgAction));
     }
+
+    @Test
+    public void aFailedChatOnlyWarnsButAFailedClosureStillLeaves() throws Exception {
+        OnlineActy online = open("t24", 2008, 0);
+        online.successCallback(0, "{\"code\":0,\"msg\":\"订单不存在\"}");
+        assertEquals("订单不存在", toast());
+        online.errorCallback(2, "网络请求失败");
+        assertFalse(online.isFinishing());
+        online.errorCallback(0, "网络请求失败");
+        assertTrue(online.isFinishing());
+    }
 }

@@ -143,4 +143,18 @@ public class TICClassMainActivityTest extends AppTest {
         assertEquals("C1", shutDown.getStringExtra("coupon_id"));
         assertTrue(again.isFinishing());
     }
+
+    @Test
+    public void serverRepliesAreHandledByRequestType() throws Exception {
+        TICClassMainActivity cls = join("t15", 1006, 0);
+        cls.successCallback(1, "{\"code\":0,\"msg\":\"操作太频繁\"}");
+        assertEquals("操作太频繁", toast());
+        cls.successCallback(2, "{\"code\":0,\"msg\":\"\",\"data\":{\"is_handsup\":\"1\",\"status\":\"2\"}}");
+        cls.handsAction.performClick();
+        assertEquals("\n是否取消举手?\n", ((TextView) dialog().findViewById(R.id.txt_msg)).getText().toString());
+        say(cls, "被禁言了吗");
+        assertEquals("\n你已被禁言!\n", ((TextView) dialog().findViewById(R.id.txt_msg)).getText().toString());
+        cls.errorCallback(0, "");
+        assertEquals("消息发送失败", toast());
+    }
 }
