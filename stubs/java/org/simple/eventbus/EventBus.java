@@ -80,10 +80,6 @@ public class EventBus {
     }
 
     private static boolean accepts(Class<?> type, Object event) {
-        if (!type.isPrimitive()) {
-            return event == null || type.isInstance(event);
-        }
-        return (type == boolean.class && event instanceof Boolean) || (type == int.class && event instanceof Integer)
-                || (type == long.class && event instanceof Long) || (type == double.class && event instanceof Double);
+        return type.isPrimitive() ? type == boolean.class && event instanceof Boolean : event == null || type.isInstance(event);
     }
 }

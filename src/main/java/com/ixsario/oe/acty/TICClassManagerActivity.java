@@ -33,24 +33,14 @@ public class TICClassManagerActivity extends BaseActvity {
     }
 
     public void onViewClicked(View view) {
-        final String roomId = etRoomid.getText().toString().trim();
+        String roomId = etRoomid.getText().toString().trim();
         if (StringUtils.isEmpty(roomId)) {
             log("请输入课堂ID");
             return;
         }
         switch (view.getId()) {
             case R.id.btn_create_classroom:
-                mTicManager.createClassroom(Integer.parseInt(roomId), new TICManager.TICCallback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        log("创建课堂成功：" + roomId);
-                    }
-
-                    @Override
-                    public void onError(String module, int errCode, String errMsg) {
-                        log("创建课堂失败：" + roomId + " err:" + errCode + " msg:" + errMsg);
-                    }
-                });
+                mTicManager.createClassroom(Integer.parseInt(roomId), logResult("创建课堂", roomId));
                 break;
             case R.id.btn_join_classroom:
                 Intent intent = new Intent(this, TICClassMainActivity.class);
@@ -60,19 +50,23 @@ public class TICClassManagerActivity extends BaseActvity {
                 startActivity(intent);
                 break;
             case R.id.btn_destroy_classroom:
-                mTicManager.destroyClassroom(Integer.parseInt(roomId), new TICManager.TICCallback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        log("销毁课堂成功：" + roomId);
-                    }
-
-                    @Override
-                    public void onError(String module, int errCode, String errMsg) {
-                        log("销毁课堂失败：" + roomId + " err:" + errCode + " msg:" + errMsg);
-                    }
-                });
+                mTicManager.destroyClassroom(Integer.parseInt(roomId), logResult("销毁课堂", roomId));
                 break;
         }
+    }
+
+    private TICManager.TICCallback logResult(final String action, final String roomId) {
+        return new TICManager.TICCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                log(action + "成功：" + roomId);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                log(action + "失败：" + roomId + " err:" + errCode + " msg:" + errMsg);
+            }
+        };
     }
 
     private void log(String msg) {

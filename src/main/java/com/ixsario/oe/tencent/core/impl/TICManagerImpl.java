@@ -116,18 +116,8 @@ public class TICManagerImpl extends TICManager implements TIMMessageListener, TI
     }
 
     @Override
-    public void createClassroom(final int classId, final TICCallback callback) {
-        TIMGroupManager.getInstance().createGroup(String.valueOf(classId), new TIMValueCallBack<String>() {
-            @Override
-            public void onError(int code, String desc) {
-                callback.onError(MODULE_IMSDK, code, desc);
-            }
-
-            @Override
-            public void onSuccess(String groupId) {
-                callback.onSuccess(classId);
-            }
-        });
+    public void createClassroom(int classId, TICCallback callback) {
+        TIMGroupManager.getInstance().createGroup(String.valueOf(classId), imValueCallback(callback));
     }
 
     @Override
@@ -244,20 +234,10 @@ public class TICManagerImpl extends TICManager implements TIMMessageListener, TI
         sendMessage(TIMConversationType.Group, String.valueOf(classroomOption.classId), elem, callback);
     }
 
-    private void sendMessage(TIMConversationType type, String peer, TIMElem elem, final TICCallback callback) {
+    private void sendMessage(TIMConversationType type, String peer, TIMElem elem, TICCallback callback) {
         TIMMessage message = new TIMMessage();
         message.addElement(elem);
-        TIMManager.getInstance().getConversation(type, peer).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
-            @Override
-            public void onError(int code, String desc) {
-                callback.onError(MODULE_IMSDK, code, desc);
-            }
-
-            @Override
-            public void onSuccess(TIMMessage msg) {
-                callback.onSuccess(msg);
-            }
-        });
+        TIMManager.getInstance().getConversation(type, peer).sendMessage(message, imValueCallback(callback));
     }
 
     private static TIMCallBack imCallback(final TICCallback callback, final Object data) {
@@ -269,6 +249,20 @@ public class TICManagerImpl extends TICManager implements TIMMessageListener, TI
 
             @Override
             public void onSuccess() {
+                callback.onSuccess(data);
+            }
+        };
+    }
+
+    private static <T> TIMValueCallBack<T> imValueCallback(final TICCallback callback) {
+        return new TIMValueCallBack<T>() {
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(MODULE_IMSDK, code, desc);
+            }
+
+            @Override
+            public void onSuccess(T data) {
                 callback.onSuccess(data);
             }
         };
