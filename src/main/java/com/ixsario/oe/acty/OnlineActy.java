@@ -1151,7 +1151,7 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
         try{
             RequestParams params = new RequestParams("https://service.example/api/home/online/closure");
             params.addHeader("XX-token", StringUtils.getToken(this));
-            params.addBodyParameter("time_length",chronometer.getBase() + "");
+            params.addBodyParameter("time_length",(SystemClock.elapsedRealtime() - chronometer.getBase()) + "");
             params.addBodyParameter("order_id",orderId);
             params.addBodyParameter("type",type + "");
             clientPost.post(0, params);
