@@ -111,6 +111,7 @@ public class WebActyTest extends AppTest {
         web.onActivityResult(18, Activity.RESULT_OK, null);
         until(() -> page(web).startsWith("javascript:getImageURL"));
         assertTrue(page(web), page(web).matches("javascript:getImageURL\\('https://app.example/uploads/\\d+.jpg','avatar'\\)"));
+        assertFalse(dialog().isShowing()); // the loading dialog, shown twice for one upload
     }
 
     @Test
