@@ -1,8 +1,10 @@
-/* Stand-in for the IM SDK's TIMGroupSystemElem (served only with Android native libraries): a group system notice with its user data. */
+/* Stand-in for the IM SDK's TIMGroupSystemElem (served only with Android native libraries): a group system notice with its subtype, group and user data. */
 package com.tencent.imsdk;
 
 public class TIMGroupSystemElem extends TIMElem {
     private byte[] userData = new byte[0];
+    private TIMGroupSystemElemType subtype;
+    private String groupId;
 
     public void setUserData(byte[] userData) {
         this.userData = userData;
@@ -10,6 +12,22 @@ public class TIMGroupSystemElem extends TIMElem {
 
     public byte[] getUserData() {
         return userData;
+    }
+
+    public void setSubtype(TIMGroupSystemElemType subtype) {
+        this.subtype = subtype;
+    }
+
+    public TIMGroupSystemElemType getSubtype() {
+        return subtype;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId;
     }
 
     @Override

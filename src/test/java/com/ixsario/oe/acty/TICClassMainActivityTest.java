@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixsario.oe.R;
+import com.tencent.imsdk.TIMGroupSystemElem;
+import com.tencent.imsdk.TIMGroupSystemElemType;
 import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
@@ -91,6 +93,18 @@ public class TICClassMainActivityTest extends AppTest {
 
         say(cls, "");
         assertEquals("发送内容不能为空", toast());
+    }
+
+    @Test
+    public void onlyTheDestroyNoticeOfItsOwnClassroomIsLogged() throws Exception {
+        TICClassMainActivity cls = join("t16", 1007, 0);
+        for (int room : new int[] {1008, 1007}) {
+            TIMGroupSystemElem notice = new TIMGroupSystemElem();
+            notice.setSubtype(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE);
+            notice.setGroupId("" + room);
+            receive(room, "administrator", notice);
+            assertEquals(room == 1007 ? 1 : 0, log(cls).split("课堂已销毁", -1).length - 1);
+        }
     }
 
     @Test

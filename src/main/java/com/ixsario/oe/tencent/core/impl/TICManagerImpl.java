@@ -9,6 +9,8 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMGroupSystemElem;
+import com.tencent.imsdk.TIMGroupSystemElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
@@ -269,7 +271,7 @@ public class TICManagerImpl extends TICManager implements TIMMessageListener, TI
     }
 
     /**
-     * 收到 IM 消息：逐个元素通知文本/自定义消息，再把整条消息交给监听
+     * 收到 IM 消息：逐个元素通知文本/自定义消息（所在课堂的解散通知告知事件监听），再把整条消息交给监听
      */
     @Override
     public boolean onNewMessages(List<TIMMessage> messages) {
@@ -278,6 +280,13 @@ public class TICManagerImpl extends TICManager implements TIMMessageListener, TI
             String from = message.getSender();
             for (int i = 0; i < message.getElementCount(); i++) {
                 TIMElem elem = message.getElement(i);
+                if (elem instanceof TIMGroupSystemElem && classroomOption != null
+                        && ((TIMGroupSystemElem) elem).getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE
+                        && String.valueOf(classroomOption.classId).equals(((TIMGroupSystemElem) elem).getGroupId())) {
+                    for (TICEventListener listener : eventListeners) {
+                        listener.onTICClassroomDestroy();
+                    }
+                }
                 for (TICMessageListener listener : messageListeners) {
                     if (elem instanceof TIMTextElem) {
                         String text = ((TIMTextElem) elem).getText();
