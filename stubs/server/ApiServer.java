@@ -1,9 +1,11 @@
 /*
- * Stand-in for the app's backend (app.example, service.example, www.school.example), which can't
- * be had here: a small working replacement. HTTPS on 127.0.0.1:443 with keystore.p12, whose
- * certificate names those hosts; the file "hosts" beside it maps them to 127.0.0.1. Only the
- * endpoints the app calls, form-encoded or multipart POSTs with the XX-token header, state in
- * memory. Every reply is {"code":1|0,"msg":...,"data":...}; an empty required field gives code 0.
+ * Stand-in for the app's backend (app.example, service.example, www.school.example) and for WeChat's
+ * sign-in service (api.weixin.qq.com/sns), which can't be had here: a small working replacement.
+ * HTTPS on 127.0.0.1:443 with keystore.p12, whose certificate names those hosts; the file "hosts"
+ * beside it maps them to 127.0.0.1. Only the endpoints the app calls, form-encoded or multipart
+ * POSTs with the XX-token header, state in memory. Every reply is {"code":1|0,"msg":...,"data":...};
+ * an empty required field gives code 0. The sign-in endpoints are GETs that answer as WeChat's do,
+ * with an errcode when a field is missing or a token is unknown.
  * Run it alone with: java stubs/server/ApiServer.java
  */
 package server;
@@ -29,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -46,6 +49,8 @@ public class ApiServer {
     public static final Map<String, List<String>> records = new ConcurrentHashMap<>();
     public static final Map<String, Boolean> handsUp = new ConcurrentHashMap<>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** WeChat sign-in: each access token handed out, with its user's openid and unionid. */
+    public static final Map<String, String[]> wxTokens = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         start();
@@ -81,7 +86,13 @@ public class ApiServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (ex.getRequestMethod().equals("GET")) {
-                serveFile(ex, path);
+                if (path.startsWith("/sns/")) {
+                    Map<String, String> query = new HashMap<>();
+                    parseForm(String.valueOf(ex.getRequestURI().getRawQuery()), query);
+                    send(ex, 200, wechat(path, query));
+                } else {
+                    serveFile(ex, path);
+                }
                 return;
             }
             Map<String, String> form = new HashMap<>();
@@ -158,6 +169,36 @@ public class ApiServer {
         }
     }
 
+    /** WeChat's sign-in: the app's id and a code give a user (the same code the same user), whose token gives the profile. */
+    static String wechat(String path, Map<String, String> q) {
+        if (path.equals("/sns/oauth2/access_token")) {
+            for (String name : new String[] {"appid", "secret", "code"}) {
+                if (q.getOrDefault(name, "").isEmpty()) {
+                    return "{\"errcode\":41001,\"errmsg\":\"missing " + name + "\"}";
+                }
+            }
+            if (!"authorization_code".equals(q.get("grant_type"))) {
+                return "{\"errcode\":40002,\"errmsg\":\"invalid grant_type\"}";
+            }
+            String openid = id("o", q.get("appid") + "/" + q.get("code"));
+            String token = id("t", UUID.randomUUID().toString());
+            wxTokens.put(token, new String[] {openid, id("u", q.get("code"))});
+            return "{\"access_token\":" + str(token) + ",\"expires_in\":7200,\"openid\":" + str(openid)
+                    + ",\"scope\":\"snsapi_userinfo\"}";
+        }
+        String[] user = wxTokens.get(q.getOrDefault("access_token", ""));
+        if (!path.equals("/sns/userinfo") || user == null || !user[0].equals(q.get("openid"))) {
+            return "{\"errcode\":40001,\"errmsg\":\"invalid access_token or openid\"}";
+        }
+        // The stand-in knows no picture of its users: WeChat answers an empty headimgurl for a user without one.
+        return "{\"openid\":" + str(user[0]) + ",\"nickname\":" + str("微信用户" + user[1].substring(1, 7))
+                + ",\"headimgurl\":\"\",\"unionid\":" + str(user[1]) + "}";
+    }
+
+    static String id(String prefix, String seed) {
+        return prefix + UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
     static String record(String token, Map<String, String> f, String msg, String... required) {
         String missing = missing(token, f, required);
         if (missing != null) {
@@ -185,12 +226,7 @@ public class ApiServer {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String raw = new String(body, StandardCharsets.ISO_8859_1);
         if (!type.startsWith("multipart/")) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
+            parseForm(raw, form);
             return null;
         }
         byte[] file = null;
@@ -209,6 +245,15 @@ public class ApiServer {
             }
         }
         return file;
+    }
+
+    static void parseForm(String raw, Map<String, String> form) throws IOException {
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
     }
 
     static void serveFile(HttpExchange ex, String path) throws IOException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.example.weight.utils.StringUtils;
-import com.ixsario.oe.model.WxUserModel;
 import com.ixsario.oe.wxapi.WXEntryActivity;
 import com.ixsario.oe.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -14,7 +13,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.simple.eventbus.EventBus;
 
 /** Jobs 5 to 7: sharing, paying and WeChat sign-in, as far as this machine, with no WeChat, QQ or Alipay app, allows. */
 public class PayShareTest extends AppTest {
@@ -73,13 +71,14 @@ public class PayShareTest extends AppTest {
         auth.code = "c1";
         entry.onResp(auth);
         assertTrue(entry.isFinishing());
-        until(() -> "微信登录失败".equals(toast())); // WeChat's server can't be reached from here
-        assertEquals("微信登录失败", toast());
+        until(() -> page(web).startsWith("javascript:getOpenId"));
+        String openid = page(web).replaceAll("javascript:getOpenId\\('(.*)'\\)", "$1");
+        assertTrue(server.ApiServer.wxTokens.values().stream().anyMatch(user -> user[0].equals(openid)));
 
-        WxUserModel user = new WxUserModel();
-        user.openid = "o7";
-        EventBus.getDefault().post(user, "SUBSCRIBERCONFIG_WX_LOGIN_USERENTITY");
-        assertEquals("javascript:getOpenId('o7')", page(web));
+        auth.code = "";
+        start(WXEntryActivity.class, new Intent(app, WXEntryActivity.class)).onResp(auth);
+        until(() -> "微信登录失败".equals(toast()));
+        assertEquals("微信登录失败", toast());
 
         bridge(web).shareAction(String.format(SHARE, 2, ""));
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
