@@ -37,21 +37,21 @@ public class WidgetTest {
     }
 
     @Test
-    public void moveTitleBarSelectsTheClickedTitleOnlyWithAListener() {
+    public void moveTitleBarSelectsTheClickedTitleAndTellsTheListener() {
         MoveTitleBarView bar = new MoveTitleBarView(activity, null);
         bar.addTitles(Arrays.asList("全部", "直播", "录播"));
         assertEquals(3, bar.getChildCount());
         assertEquals(Color.RED, color(bar, 0));
         bar.getChildAt(2).performClick();
-        assertEquals(Color.RED, color(bar, 0));
+        assertEquals(Color.RED, color(bar, 2));
 
         bar.setListener(clicks::add);
-        bar.getChildAt(2).performClick();
-        assertEquals(Arrays.asList(2), clicks);
-        assertEquals(Color.RED, color(bar, 2));
-        assertEquals(Color.BLACK, color(bar, 0));
-        bar.setCurrentTitle(2);
-        assertEquals(Color.RED, color(bar, 2));
+        bar.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(1), clicks);
+        assertEquals(Color.RED, color(bar, 1));
+        assertEquals(Color.BLACK, color(bar, 2));
+        bar.setCurrentTitle(1);
+        assertEquals(Color.RED, color(bar, 1));
     }
 
     @Test

@@ -16,10 +16,9 @@ import com.example.weight.R;
  * Loading动画
  */
 public class LoadingDialog extends Dialog {
-    private static LoadingDialog progressDialog = null;
     private Context context;
-    static ProgressBar image;
-    static Animation operatingAnim;
+    ProgressBar image;
+    Animation operatingAnim;
     int showCount;
 
     private LoadingDialog(Context context, int theme) {
@@ -37,14 +36,14 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Each call builds a new dialog and stores it in the shared static field, replacing any
-     * earlier instance.
+     * Each call builds a new dialog; nothing keeps it, or the screen it was made for, beyond its
+     * caller.
      */
     public static LoadingDialog createDialog(Context context) {
-        progressDialog = new LoadingDialog(context, R.style.ProgressDialogStyle);
+        LoadingDialog progressDialog = new LoadingDialog(context, R.style.ProgressDialogStyle);
         progressDialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.loading_layout, null, false);
-        image = view.findViewById(R.id.loadingImageView);
+        progressDialog.image = view.findViewById(R.id.loadingImageView);
         progressDialog.setContentView(view);
         progressDialog.setCancelable(true);
         progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -53,7 +52,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog setTitle(String title) {
 
-        return progressDialog;
+        return this;
     }
 
     /**
@@ -72,8 +71,8 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Closes only when the count drops to zero or below, so each show needs a matching dismiss.
-     * For example, show, show, dismiss leaves the count at 1 and the dialog visible.
+     * Closes only when the count drops to zero, so each show needs a matching dismiss. For
+     * example, show, show, dismiss leaves the count at 1 and the dialog visible.
      */
     @Override
     public void dismiss() {
@@ -82,6 +81,7 @@ public class LoadingDialog extends Dialog {
         if (showCount > 0) {
             return;
         }
+        showCount = 0;
         super.dismiss();
     }
 

@@ -62,6 +62,7 @@ public class MoveTitleBarView extends LinearLayout {
     //获取线宽
     private void getLineWidth(List<String> list) {
 
+        lineWidth = 0;
         Paint paint = null;
         for (String s : list) {
             if (paint == null) {
@@ -91,8 +92,8 @@ public class MoveTitleBarView extends LinearLayout {
                 public void onClick(View view) {
                     if (listener != null) {
                         listener.onMoveTitleBarClick(j);
-                        setCurrentTitle(j);
                     }
+                    setCurrentTitle(j);
                 }
             });
             // Keys are list indexes, so positions passed to setCurrentTitle must lie in 0..size-1.

@@ -96,6 +96,7 @@ public class TitleLayout extends HorizontalScrollView {
     //获取线宽
     private void getLineWidth(String[] list) {
 
+        lineWidth = 0;
         Paint paint = null;
         for (String s : list) {
             if (paint == null) {

@@ -63,7 +63,7 @@ public class TitleView extends RelativeLayout {
     public void setChecked(boolean isCheck) {
         if (isCheck) {
             tv.setTextColor(checkedTextColor);
-            view.setBackgroundColor(checkedTextColor);
+            view.setBackgroundColor(lineColor);
         } else {
             tv.setTextColor(noCheckedTextColor);
             // Color 0 is fully transparent, which hides the bar while keeping its space.

@@ -138,7 +138,7 @@ public class StringUtils {
     public static boolean isValidPhoneNum(String strPhoneNum) {
         // Anchored, so the whole string must match: a two-digit prefix, a third digit limited by
         // that prefix, then 8 more digits, 11 in total. Null input throws.
-        String strPattern = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-3,5-9]))\\d{8}$";
+        String strPattern = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-35-9]))\\d{8}$";
         Pattern p = Pattern.compile(strPattern);  //编译正则表达式
         Matcher m = p.matcher(strPhoneNum);  //将编译好的正则表达式赋值给Matcher并准备进行匹配
         return m.matches();
