@@ -1,7 +1,8 @@
 /*
  * Stand-in for TRTCCloud (the real-time audio/video cloud and the device's camera and microphone,
- * served only with Android native libraries): a plain stand-in. It keeps its listener; entering a
- * room, capture, rendering and routing do nothing, as no device or cloud is here.
+ * served only with Android native libraries): a plain stand-in. It keeps its listener and whether the
+ * microphone is on; entering a room, capture, rendering and routing do nothing, as no device or
+ * cloud is here.
  */
 package com.tencent.trtc;
 
@@ -36,10 +37,15 @@ public class TRTCCloud {
     public void stopLocalPreview() {
     }
 
+    /** Whether the microphone would be capturing now. */
+    public boolean localAudio;
+
     public void startLocalAudio() {
+        localAudio = true;
     }
 
     public void stopLocalAudio() {
+        localAudio = false;
     }
 
     public void setRemoteViewFillMode(String userId, int mode) {

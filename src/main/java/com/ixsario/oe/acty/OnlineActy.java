@@ -45,6 +45,7 @@ import com.ixsario.oe.weight.TICVideoRootView;
 import com.example.weight.utils.AppUtils;
 import com.example.weight.utils.StringUtils;
 import com.gyf.barlibrary.ImmersionBar;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMGroupSystemElem;
@@ -868,8 +869,8 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
 
     @Override
     public void onTICRecvTextMessage(String senderId, String text) {
-        // strMsg is the only place received text is kept; onTICRecvMessage reads it later, so
-        // every incoming text or custom payload overwrites it.
+        // strMsg keeps the last received text or custom payload; onTICRecvMessage shows it only
+        // for elements that carry no text of their own.
         this.strMsg = text;
     }
 
@@ -910,9 +911,8 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
             timMessage.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
                 @Override
                 public void onSuccess(TIMUserProfile timUserProfile) {
-                    // Each element is shown with strMsg, which holds the text stored by the most
-                    // recent onTICRecv*Message callback, not the element's own content. All four
-                    // branches print the same line, so one message with N elements prints N lines.
+                    // Text and custom elements show their own content; other kinds show strMsg,
+                    // the text stored by the most recent onTICRecv*Message callback.
                     // Inside this loop the local type shadows the role field.
                     for(int i=0; i<timMessage.getElementCount(); i++){
                         TIMElem elem = timMessage.getElement(i);
@@ -922,11 +922,11 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
                                 // The nickname and text go through htmlText because postToast
                                 // receives HTML with a font tag here. Unescaped user text could
                                 // inject markup.
-                                postToast("<font color='#FFB208'>" + htmlText(timUserProfile.getNickName()) + "：" + htmlText(strMsg) + "</font>" );
+                                postToast("<font color='#FFB208'>" + htmlText(timUserProfile.getNickName()) + "：" + htmlText(((TIMTextElem) elem).getText()) + "</font>" );
 
                                 break;
                             case Custom:
-                                postToast("<font color='#FFB208'>" + htmlText(timUserProfile.getNickName()) + "：" + htmlText(strMsg) + "</font>" );
+                                postToast("<font color='#FFB208'>" + htmlText(timUserProfile.getNickName()) + "：" + htmlText(new String(((TIMCustomElem) elem).getData())) + "</font>" );
 
                                 break;
                             case GroupTips:

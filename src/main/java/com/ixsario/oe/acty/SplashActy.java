@@ -38,7 +38,7 @@ public class SplashActy extends AppCompatActivity implements HttpClientPost.Http
 
     /**
      * Timer end, skip, start and ad click can all call startInent. This flag lets only the first
-     * one open WebActy and finish.
+     * one open WebActy and finish. Leaving the screen clears it as well.
      */
     private boolean isStart = true;
 
@@ -96,6 +96,13 @@ public class SplashActy extends AppCompatActivity implements HttpClientPost.Http
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isStart = false;
+        timeCount.cancel();
     }
 
     class TimeCount extends CountDownTimer {

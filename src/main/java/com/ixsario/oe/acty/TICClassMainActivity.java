@@ -34,6 +34,7 @@ import com.ixsario.oe.weight.AlertDialog;
 import com.ixsario.oe.weight.TICVideoRootView;
 import com.example.weight.utils.AppUtils;
 import com.example.weight.utils.StringUtils;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMMessage;
@@ -150,6 +151,7 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    cdTimer.cancel();
     //通知服务端离开房间
     if(type == 0){
       leaveRoom();
@@ -227,7 +229,7 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
   private void unInitTrtc() {
     if (mTrtcCloud != null) {
       mTrtcCloud.stopLocalPreview();
-      enableAudioCapture(false);
+      mTrtcCloud.stopLocalAudio();
     }
   }
 
@@ -678,21 +680,20 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
 
           @Override
           public void onSuccess(TIMUserProfile timUserProfile) {
-            // Every element prints the same line, the sender's nickname plus strMsg. strMsg is the
-            // text last stored by the onTICRecv*Message callbacks, not text read from the element
-            // itself.
+            // Each element prints the sender's nickname plus its own text; elements with no text of
+            // their own show strMsg, the text last stored by the onTICRecv*Message callbacks.
             for (int j = 0; j < timMessage.getElementCount(); j++) {
               TIMElem element = timMessage.getElement(j);
               switch (element.getType()) {
                 //文本element
                 case Text:
                   postToast("<font color='#FFB208'>" + htmlText(timUserProfile.getNickName()) +
-                    "：" + htmlText(strMsg) + "</font>");
+                    "：" + htmlText(((TIMTextElem) element).getText()) + "</font>");
                   break;
                 //自定义消息
                 case Custom:
                   postToast("<font color='#FFB208'>" + htmlText(timUserProfile.getNickName()) +
-                    "：" + htmlText(strMsg) + "</font>");
+                    "：" + htmlText(new String(((TIMCustomElem) element).getData())) + "</font>");
                   break;
                 //tips消息
                 case GroupTips:

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,7 +125,7 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
                         showToast("图片上传失败了");
                     }
                 }catch (Exception ex){
-
+                    showToast("图片上传失败了");
                 }
             }
         });
@@ -155,7 +153,7 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
             AlisaUtlis.setJpush(WebActy.this, 2, true, jsonObject.getString("userId"));
             loginAction(0, null);
         } catch (Exception e) {
-
+            ToastUtil.showShortToast(this, "请检查账号信息是否正确");
         }
     }
 
@@ -176,11 +174,9 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
 
             }
 
-            Glide.with(this).load(imgUrl).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    BitmapDrawable bitmapDrawable = ((BitmapDrawable) resource);
-                    Bitmap bitmap = bitmapDrawable.getBitmap();
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (ImgUtils.saveImageToGallery(WebActy.this, bitmap)) {
                         ToastUtil.showShortToast(WebActy.this, "图片已保存到相册");
                     } else {
@@ -209,6 +205,7 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
     @Subscriber(tag = "SUBSCRIBERCONFIG_CLEAN_CACHE")
     void cleanCache(Object object) {
         myWebView.clearCache(true);
+        MyDataCleanManager.clearAllCache(WebActy.this.getApplicationContext());
         String url = "javascript:getCacheValue('0M')";
         myWebView.loadUrl(url);
     }
@@ -231,11 +228,10 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
                 return;
             }
 
-            Glide.with(this).load(this.model.imgurl).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).asBitmap().load(this.model.imgurl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    BitmapDrawable bitmapDrawable = ((BitmapDrawable) resource);
-                    WebActy.this.model.bitmap = bitmapDrawable.getBitmap();
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    WebActy.this.model.bitmap = resource;
                     if (WebActy.this.model.type == 3) {
                         ShareUtils.wechatShare(3, WebActy.this, WebActy.this.model);
                     } else {
@@ -301,6 +297,8 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
             error_url = jsonObject.getString("error_url");
             if (jsonObject.has("order_no")) {
                 order_no = jsonObject.getString("order_no");
+            } else {
+                order_no = null;
             }
             int type = jsonObject.getInt("type");
             switch (type) {
@@ -520,8 +518,8 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
         mTicManager.login(mUserID, mUserSig, new TICManager.TICCallback() {
             @Override
             public void onSuccess(Object data) {
-                if (object == null) return;
                 try {
+                    if (object == null) return;
                     switch (loginType) {
                         case 1:
                             Intent intent = new Intent(WebActy.this, TICClassMainActivity.class);

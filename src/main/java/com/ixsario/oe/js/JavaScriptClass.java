@@ -63,7 +63,7 @@ public class JavaScriptClass {
 			model.jumpurl = object.getString("linkurl");
 			EventBus.getDefault().post(model , "SUBSCRIBERCONFIG_SHARE");
 		}catch(Exception e){
-			
+			ToastUtil.showShortToast(activity, "分享失败");
 		}
 	}
 	
@@ -163,6 +163,7 @@ public class JavaScriptClass {
 			JSONObject obj = new JSONObject(data);
 			Utils.openBaiDuMap(activity, obj.getString("latitude"), obj.getString("longitude"), obj.getString("address"));
 		} catch (Exception e) {
+			ToastUtil.showShortToast(activity, "导航失败");
 		}
 	}
 	

@@ -7,7 +7,7 @@ import java.io.File;
 import java.math.BigDecimal;
 
 /**
- * 缓存大小
+ * 缓存大小与清除
  */
 public class MyDataCleanManager {
     public static String getTotalCacheSize(Context context) {
@@ -16,6 +16,23 @@ public class MyDataCleanManager {
             size += getFolderSize(context.getExternalCacheDir());
         }
         return getFormatSize(size);
+    }
+
+    public static void clearAllCache(Context context) {
+        deleteFolder(context.getCacheDir());
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            deleteFolder(context.getExternalCacheDir());
+        }
+    }
+
+    private static void deleteFolder(File file) {
+        File[] files = file == null ? null : file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteFolder(f);
+                f.delete();
+            }
+        }
     }
 
     private static long getFolderSize(File file) {

@@ -20,6 +20,7 @@ import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,10 +127,12 @@ public abstract class AppTest {
     }
 
     /** An IM message for the classroom group, handed to the TIC manager as the IM SDK would. */
-    protected static void receive(int room, String from, TIMElem elem) {
+    protected static void receive(int room, String from, TIMElem... elems) {
         TIMMessage message = new TIMMessage();
         message.setSender(from);
-        message.addElement(elem);
+        for (TIMElem elem : elems) {
+            message.addElement(elem);
+        }
         message.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.Group, "" + room));
         ((TIMMessageListener) TICManager.getInstance()).onNewMessages(Collections.singletonList(message));
     }
@@ -138,6 +141,12 @@ public abstract class AppTest {
         TIMGroupSystemElem elem = new TIMGroupSystemElem();
         elem.setUserData(json.getBytes());
         receive(room, "administrator", elem);
+    }
+
+    protected static TIMTextElem text(String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        return elem;
     }
 
     static WebView webView(WebActy web) {

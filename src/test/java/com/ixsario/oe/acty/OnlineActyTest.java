@@ -51,6 +51,9 @@ public class OnlineActyTest extends AppTest {
         online.findViewById(R.id.sendMsg).performClick();
         until(() -> online.tvLog.getText().toString().contains("[我]:这道题这样做"));
         assertTrue(sent("t20").contains("to_user_id=s1"));
+        receive(2001, "s1", text("甲"), text("乙"));
+        assertTrue(online.tvLog.getText().toString().contains("s1：甲"));
+        assertTrue(online.tvLog.getText().toString().contains("s1：乙"));
 
         online.findViewById(R.id.endAction).performClick();
         confirm();

@@ -65,6 +65,22 @@ public class SplashActyTest extends AppTest {
     }
 
     @Test
+    public void leavingTheSplashOpensNothingLater() throws Exception {
+        SplashActy splash = splash();
+        splash.onBackPressed();
+        end(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        splash = start(SplashActy.class, new Intent(app, SplashActy.class));
+        splash.onBackPressed();
+        end(splash);
+        splash.errorCallback(0, "网络请求失败");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void noLinkOrAFailedRequestStillCountsDown() throws Exception {
         SplashActy splash = splash();
         splash.successCallback(0, "{\"code\":0,\"msg\":\"暂无广告\"}");

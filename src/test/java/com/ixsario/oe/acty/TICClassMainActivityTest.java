@@ -18,6 +18,7 @@ import com.ixsario.oe.R;
 import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMGroupSystemElemType;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.trtc.TRTCCloud;
 
 import org.junit.Test;
 
@@ -90,6 +91,8 @@ public class TICClassMainActivityTest extends AppTest {
         text.setText("系统消息");
         receive(1002, "administrator", text);
         assertFalse(log(cls).contains("系统消息"));
+        receive(1002, "u3", text("甲"), text("乙"));
+        assertTrue(log(cls).contains("u3：甲") && log(cls).contains("u3：乙"));
 
         say(cls, "");
         assertEquals("发送内容不能为空", toast());
@@ -127,6 +130,9 @@ public class TICClassMainActivityTest extends AppTest {
         TICClassMainActivity teacherLed = join("t13", 1004, 1);
         assertEquals(View.GONE, teacherLed.handsAction.getVisibility());
         assertEquals(MIC_ON, color(teacherLed.isVoice));
+        assertTrue(TRTCCloud.sharedInstance(app).localAudio);
+        end(teacherLed);
+        assertFalse(TRTCCloud.sharedInstance(app).localAudio);
     }
 
     @Test

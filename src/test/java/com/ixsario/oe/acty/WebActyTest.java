@@ -22,6 +22,7 @@ import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +55,7 @@ public class WebActyTest extends AppTest {
         assertEquals("s3", StringUtils.getStringSharedPreferences(app, "mUserSig"));
         assertEquals("u3", app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         assertEquals("u3", TIMManager.getInstance().getLoginUser());
-        assertEquals("javascript:showToast(1)", page(web));
+        assertEquals("javascript:showToast(0)", page(web));
 
         bridge(web).exitApp();
         assertFalse(StringUtils.isLogin(app));
@@ -84,6 +85,9 @@ public class WebActyTest extends AppTest {
         until(() -> toast() != null);
         assertEquals("图片已保存到相册", toast());
         assertTrue(shadowOf(app).getBroadcastIntents().get(0).getDataString().endsWith(".jpg"));
+        bridge(web).saveImage("data:image/gif;base64,R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("图片已保存到相册", toast());
     }
 
     @Test
