@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the widget library. */
+/** The widget library. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);

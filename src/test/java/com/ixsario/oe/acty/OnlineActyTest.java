@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 11: the one-to-one online Q&A, opened from the page's onlineAnswer. */
+/** The one-to-one online Q&A, opened from the page's onlineAnswer. */
 public class OnlineActyTest extends AppTest {
 
     private OnlineActy open(String token, int room, int type) throws Exception {

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
-/** Jobs 5 to 7: sharing, paying and WeChat sign-in, as far as this machine, with no WeChat, QQ or Alipay app, allows. */
+/** Sharing, paying and WeChat sign-in, as far as this machine, with no WeChat, QQ or Alipay app, allows. */
 public class PayShareTest extends AppTest {
     private static final String SHARE = "{\"type\":%d,\"imageurl\":\"%s\",\"title\":\"课程\",\"content\":\"好课\",\"linkurl\":\"https://www.app-host.example/app/\"}";
 

@@ -13,7 +13,7 @@ import com.ixsario.oe.R;
 
 import org.junit.Test;
 
-/** Job 12, the notice when a class is stopped, and job 13, the TIC login and classroom manager. */
+/** The notice when a class is stopped, and the TIC login and classroom manager. */
 public class ShutDownLoginTest extends AppTest {
 
     private ShutDownActy shutDown(int useCoupon) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 10: the live classroom, joined from the page's joinClassroom. */
+/** The live classroom, joined from the page's joinClassroom. */
 public class TICClassMainActivityTest extends AppTest {
     static final int MIC_ON = Color.rgb(46, 160, 67);
     static final int MIC_OFF_BY_SYSTEM = Color.rgb(120, 120, 120);
