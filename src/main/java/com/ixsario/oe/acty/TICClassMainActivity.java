@@ -114,9 +114,9 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
     mUserID = getIntent().getStringExtra("USER_ID");
     mUserSig = getIntent().getStringExtra("USER_SIG");
     type = getIntent().getIntExtra("type",0);
-    String room_auto = getIntent().getStringExtra("USER_ROOM");
+    String roomId = getIntent().getStringExtra("USER_ROOM");
     // Empty or null gives room 0; a non-numeric value throws NumberFormatException here.
-    mRoomId = StringUtils.isEmpty(room_auto) ? 0 : Integer.parseInt(room_auto);
+    mRoomId = StringUtils.isEmpty(roomId) ? 0 : Integer.parseInt(roomId);
     //type 不为 0 时默认开启对讲
     userVoice = type == 0 ? false :true;
     //申请权限：录制视频权限、录制音频权限和写外部存储权限
@@ -140,7 +140,6 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    int orientation = getResources().getConfiguration().orientation;
     // Ratio is getScreenHW()[0] minus 200dp, then ":", then getScreenHW()[1]. For example, with
     // 1920 and 1080 and 200dp = 400px, the ratio is "1520:1080". This must be recomputed whenever
     // the configuration changes.
@@ -218,8 +217,7 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
     }
     mTrtcRootView = findViewById(R.id.trtc_root_view);
     mTrtcRootView.setUserId(mUserID);
-    TXCloudVideoView tv = mTrtcRootView.getCloudVideoViewByIndex(0);
-    tv.setUserId(mUserID);
+    mTrtcRootView.getCloudVideoViewByIndex(0).setUserId(mUserID);
 
     // For type != 0, userVoice starts true and the argument is ignored, so this call starts the
     // microphone rather than stopping it.
@@ -235,10 +233,9 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
 
   private void startLocalVideo(boolean enable) {
     if (mTrtcCloud != null) {
-      String localView = mUserID;
       // The local preview uses the view keyed by the plain user id, not a suffixed one.
-      TXCloudVideoView videoView = mTrtcRootView.getCloudVideoViewByUseId(localView);
-      videoView.setUserId(localView);
+      TXCloudVideoView videoView = mTrtcRootView.getCloudVideoViewByUseId(mUserID);
+      videoView.setUserId(mUserID);
       videoView.setVisibility(View.VISIBLE);
       if (enable) {
         mTrtcCloud.startLocalPreview(mEnableFrontCamera, videoView);
@@ -370,11 +367,11 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
     mBoardContainer = findViewById(R.id.board_view_container);
     View boardRenderView = mBoard.getBoardRenderView();
 
-    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
       FrameLayout.LayoutParams.MATCH_PARENT,
       FrameLayout.LayoutParams.MATCH_PARENT
     );
-    mBoardContainer.addView(boardRenderView, layoutParams2);
+    mBoardContainer.addView(boardRenderView, layoutParams);
 
     // The board is view-only on this side: local drawing and data sync are both off.
     mBoard.setDrawEnable(false);
@@ -458,8 +455,8 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
     }
 
     @Override
-    public void onTEBFileUploadProgress(String url, int totalBytes, int uploadedBytes, int currentBytes, float speed) {
-      TXLog.i(TAG, "onTEBFileUploadProgress:" + url + " percent:" + speed);
+    public void onTEBFileUploadProgress(String path, int currentBytes, int totalBytes, int uploadSpeed, float percent) {
+      TXLog.i(TAG, "onTEBFileUploadProgress:" + path + " percent:" + percent);
     }
 
     @Override
@@ -1071,7 +1068,7 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
           //   is_handsup  是否举手 1是 其他否
 
           String is_handup = jsonObject.getJSONObject("data").getString("is_handsup");
-          String statue = jsonObject.getJSONObject("data").getString("status");
+          String status = jsonObject.getJSONObject("data").getString("status");
 
           // "1" means the hand is raised; any other value, including empty, means it is not.
           if (!StringUtils.isEmpty(is_handup) && is_handup.equals("1")) {
@@ -1084,7 +1081,7 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
           }
 
           // Only status "2" sets the mute flag; any other value clears it.
-          if (!StringUtils.isEmpty(statue) && statue.equals("2")) {
+          if (!StringUtils.isEmpty(status) && status.equals("2")) {
             //已经禁言
             isForbiddenWords = true;
           } else {
