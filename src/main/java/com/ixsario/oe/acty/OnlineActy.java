@@ -294,7 +294,7 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
     //将白板添加到Activity上
     void addBoardView() {
 
-        mBoardContainer = (FrameLayout) findViewById(R.id.board_view_container);
+        mBoardContainer = findViewById(R.id.board_view_container);
         View boardRenderView = mBoard.getBoardRenderView();
 
         FrameLayout.LayoutParams layoutParams  = new FrameLayout.LayoutParams(
@@ -417,8 +417,8 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
         }
 
         @Override
-        public void onTEBFileUploadProgress(String fileId, int currentBytes, int totalBytes, int fileType, float percent) {
-            TXLog.i(TAG, "onTEBFileUploadProgress:" + fileId + " percent:" + percent);
+        public void onTEBFileUploadProgress(String path, int currentBytes, int totalBytes, int uploadSpeed, float percent) {
+            TXLog.i(TAG, "onTEBFileUploadProgress:" + path + " percent:" + percent);
         }
 
         @Override
@@ -662,8 +662,7 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
                 //结束问答
                 AlertDialog alertDialog = new AlertDialog(this).builder().setMsg("\n是否要结束问答?\n");
                 // The dialog width is 75% of the screen width, e.g. 1080 px gives 810 px.
-                int width = (int)AppUtils.getScreenHW(this)[0];
-                alertDialog.setLayoutParams(new FrameLayout.LayoutParams((int)(0.75 * width),
+                alertDialog.setLayoutParams(new FrameLayout.LayoutParams((int)(0.75 * AppUtils.getScreenHW(this)[0]),
                         FrameLayout.LayoutParams.WRAP_CONTENT)).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -680,8 +679,7 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
             // of 1.
             case R.id.unsolvedAction:
                 AlertDialog alertDialog2 = new AlertDialog(this).builder().setMsg("\n是否要结束问答?\n");
-                int width2 = (int)AppUtils.getScreenHW(this)[0];
-                alertDialog2.setLayoutParams(new FrameLayout.LayoutParams((int)(0.75 * width2),
+                alertDialog2.setLayoutParams(new FrameLayout.LayoutParams((int)(0.75 * AppUtils.getScreenHW(this)[0]),
                         FrameLayout.LayoutParams.WRAP_CONTENT)).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -728,16 +726,11 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
     private void joinClass() {
         mBoardCallback = new MyBoardCallback(this);
 
-        // 画笔颜色，0,255,0,255 表示绿色
-        TEduBoardController.TEduBoardColor brushColor;
-        // 笔迹平滑级别
-        float fThin;
-
-        fThin = 0f;
-        brushColor = new TEduBoardController.TEduBoardColor(0, 255, 0, 255);
         TEduBoardController.TEduBoardInitParam param = new TEduBoardController.TEduBoardInitParam();
-        param.brushColor = brushColor;
-        param.smoothLevel = fThin;
+        // 画笔颜色，0,255,0,255 表示绿色
+        param.brushColor = new TEduBoardController.TEduBoardColor(0, 255, 0, 255);
+        // 笔迹平滑级别
+        param.smoothLevel = 0f;
 
         // 课堂参数
         TICClassroomOption classroomOption = new TICClassroomOption();
@@ -789,7 +782,7 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
         mTrtcCloud = mTicManager.getTRTCClound();
         if (mTrtcCloud == null) return;
 
-        mTrtcRootView = (TICVideoRootView) findViewById(R.id.trtc_root_view);
+        mTrtcRootView = findViewById(R.id.trtc_root_view);
         mTrtcRootView.setUserId(mUserID);
         mTrtcRootView.getCloudVideoViewByIndex(0).setUserId(mUserID);
 
@@ -813,9 +806,8 @@ public class OnlineActy extends BaseActvity implements TICManager.TICMessageList
     /* 启动本地视频采集和渲染*/
     private void startLocalVideo(boolean enable) {
         if (mTrtcCloud == null) return;
-        String userid = mUserID;
-        TXCloudVideoView videoView = mTrtcRootView.getCloudVideoViewByUseId(userid);
-        videoView.setUserId(userid);
+        TXCloudVideoView videoView = mTrtcRootView.getCloudVideoViewByUseId(mUserID);
+        videoView.setUserId(mUserID);
         videoView.setVisibility(View.VISIBLE);
         if (enable) {
             mTrtcCloud.startLocalPreview(mEnableFrontCamera, videoView);
