@@ -97,25 +97,21 @@ public class StringUtils {
         SharedPreferences preferences = context.getSharedPreferences(
                 "IXSARIO_ONLINE_EDUCATION", Context.MODE_PRIVATE);
         // A missing key returns "", which isEmpty treats as empty.
-        String usename = preferences.getString(key, "");
-        return usename;
+        return preferences.getString(key, "");
     }
 
     public static long getLongSharePrefrences(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(
                 "IXSARIO_ONLINE_EDUCATION", Context.MODE_PRIVATE);
         // A missing key returns 0.
-        long value = preferences.getLong(key, 0);
-        return value;
+        return preferences.getLong(key, 0);
     }
 
     public static boolean getBooleanSharePrefrences(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(
                 "IXSARIO_ONLINE_EDUCATION", Context.MODE_PRIVATE);
         // A missing key returns false.
-        boolean valueBoolean = preferences.getBoolean(key, false);
-
-        return valueBoolean;
+        return preferences.getBoolean(key, false);
     }
 
     public static void saveIntegerShareferences(Context context, String key, int value) {
@@ -130,8 +126,7 @@ public class StringUtils {
         SharedPreferences preferences = context.getSharedPreferences(
                 "IXSARIO_ONLINE_EDUCATION", Context.MODE_PRIVATE);
         // A missing key returns 0.
-        int sex = preferences.getInt(key, 0);
-        return sex;
+        return preferences.getInt(key, 0);
     }
 
     /*使用正则表达式验证手机号的合法性*/
@@ -152,9 +147,8 @@ public class StringUtils {
         // startActivity throws ActivityNotFoundException when nothing can handle the URI. A
         // non-Activity context also needs FLAG_ACTIVITY_NEW_TASK.
         Intent intent= new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 }
