@@ -20,7 +20,7 @@ import java.util.List;
  * the width.
  */
 public class TitleLayout extends HorizontalScrollView {
-    private List<TitleView> addressList = new ArrayList<>();
+    private List<TitleView> titleViews = new ArrayList<>();
     private float lineWidth;
     LinearLayout linearLayout;
     private Context context;
@@ -74,10 +74,9 @@ public class TitleLayout extends HorizontalScrollView {
                     (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
             titleView.setPadding(20, 0, 20, 0);
             linearLayout.addView(titleView, layoutParams);
-            addressList.add(titleView);
-            final View view = titleView;
+            titleViews.add(titleView);
             final int j = i;
-            view.setOnClickListener(new OnClickListener() {
+            titleView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A click only notifies the listener. The highlight moves only when
@@ -87,7 +86,7 @@ public class TitleLayout extends HorizontalScrollView {
                     }
                 }
             });
-            // Runs after each add, so the stored position must already be within addressList at
+            // Runs after each add, so the stored position must already be within titleViews at
             // that point.
             setCurrentTitle(currentTitlePosition);
         }
@@ -118,16 +117,15 @@ public class TitleLayout extends HorizontalScrollView {
      * left. With 6 titles, 3–5 go right and 0–2 go left. With 5 titles, 5/2 = 2, so 2–4 go right.
      */
     public void setCurrentTitle(int position) {
-        if (addressList.size() == 0) {
+        if (titleViews.size() == 0) {
             return;
         }
-        getWidth();
-        addressList.get(position).setChecked(true);
+        titleViews.get(position).setChecked(true);
         if (position != currentTitlePosition) {
-            addressList.get(currentTitlePosition).setChecked(false);
+            titleViews.get(currentTitlePosition).setChecked(false);
         }
         currentTitlePosition = position;
-        if (position >= addressList.size() / 2) {
+        if (position >= titleViews.size() / 2) {
             fullScroll(View.FOCUS_RIGHT);
         } else {
             fullScroll(View.FOCUS_LEFT);
