@@ -161,7 +161,7 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
     void saveImg(String imgUrl) {
         try {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 // 没有获取到权限，重新请求，或者提示用户没有授权，做相应的UI提示，这里就不演示了
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -409,7 +409,7 @@ public class WebActy extends BaseWebActivity implements HttpClientPost.HttpUtilC
             return;
         }
         alertPosition = position;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // 没有获取到权限，重新请求，或者提示用户没有授权，做相应的UI提示，这里就不演示了
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
