@@ -29,18 +29,18 @@ public class JavaScriptClass {
 	
 	/**
 	 * 获取用户信息
-	 * @param userId
+	 * @param data
 	 */
 	@JavascriptInterface
-	public void getUserInfo(String userId){
-		EventBus.getDefault().post(userId , "SUBSCRIBERCONFIG_USER_DETAIL");
+	public void getUserInfo(String data){
+		EventBus.getDefault().post(data , "SUBSCRIBERCONFIG_USER_DETAIL");
 	}
 	
 	
 	
 	@JavascriptInterface
-	public void joinClassroom(String classroomId){
-		EventBus.getDefault().post(classroomId , "SUBSCRIBERCONFIG_JOINCLASSROOM");
+	public void joinClassroom(String data){
+		EventBus.getDefault().post(data , "SUBSCRIBERCONFIG_JOINCLASSROOM");
 	}
 	
 	
@@ -51,10 +51,10 @@ public class JavaScriptClass {
 	
 	
 	@JavascriptInterface
-	public void shareAction(String url){
+	public void shareAction(String data){
 		try{
 			Utils.saveLoginWeiWin(activity, 0);
-			JSONObject object = new JSONObject(url);
+			JSONObject object = new JSONObject(data);
 			ShareModel model = new ShareModel();
 			model.type = object.getInt("type");
 			model.imgurl = object.getString("imageurl");
@@ -80,8 +80,8 @@ public class JavaScriptClass {
 	}
 	
 	@JavascriptInterface
-	public void onlineAnswer(String classroomId){
-		EventBus.getDefault().post(classroomId , "SUBSCRIBERCONFIG_ONLINEANSWER");
+	public void onlineAnswer(String data){
+		EventBus.getDefault().post(data , "SUBSCRIBERCONFIG_ONLINEANSWER");
 	}
 	
 	
