@@ -118,7 +118,7 @@ public class TICClassMainActivity extends BaseActvity implements View.OnClickLis
     // Empty or null gives room 0; a non-numeric value throws NumberFormatException here.
     mRoomId = StringUtils.isEmpty(roomId) ? 0 : Integer.parseInt(roomId);
     //type 不为 0 时默认开启对讲
-    userVoice = type == 0 ? false :true;
+    userVoice = type != 0;
     //申请权限：录制视频权限、录制音频权限和写外部存储权限
     checkCameraAndMicPermission();
 
